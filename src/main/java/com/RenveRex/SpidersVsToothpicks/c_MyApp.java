@@ -2157,7 +2157,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			p_DrawImg(97,(float)(m_x),(float)(m_y),6.0f);
 			if(p_PlayKey(10)!=0){
 				if(m_kdis==0){
-					m_Set[5]=(m_Set[5]+1)%4;
+					m_Set[5]=(m_Set[5]+1)%(bb_.g_HasMusic==1 ? 4 : 2);
 					m_kdis=1;
 					p_PlaySFX(98,1.0f,0.5f,0.0f);
 				}
