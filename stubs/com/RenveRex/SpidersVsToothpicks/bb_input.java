@@ -5,20 +5,17 @@ import java.util.ArrayDeque;
 /**
  * Stand-in for the engine's input module, fed by the host's window events through g_OnKey,
  * g_OnChar and g_OnMouse. Key codes are the engine's (8 backspace, 13 enter, 27 escape, 37-40
- * arrows, 46 delete, 65-90 letters, 121 F10, 432 the window's close button). The mouse is touch
- * 0. This desktop has no joystick or tilt sensor, so those read 0.
+ * arrows, 46 delete, 65-90 letters, 121 F10, 432 the window's close button); the left mouse
+ * button is code 1, and the mouse is touch 0. This desktop has no joystick or tilt sensor, so those read 0.
  */
 class bb_input{
 	static int[] g_Down=new int[512];
 	static int[] g_Hits=new int[512];
 	// A press let go before the next p_OnUpdate stays down for that update (a tap is not lost).
 	static boolean[] g_Release=new boolean[512];
-	static boolean g_ButtonRelease;
 	static ArrayDeque<Integer> g_Chars=new ArrayDeque<Integer>();
 	static float g_X;
 	static float g_Y;
-	static int g_Button;
-	static int g_ButtonHits;
 	static void g_OnKey(int t_code,boolean t_down){
 		if(t_code<0 || t_code>=g_Down.length){
 			return;
@@ -38,13 +35,7 @@ class bb_input{
 	static void g_OnMouse(float t_x,float t_y,boolean t_down){
 		g_X=t_x;
 		g_Y=t_y;
-		if(t_down && g_Button==0){
-			g_ButtonHits++;
-		}
-		g_ButtonRelease=!t_down && g_ButtonHits>0;
-		if(!g_ButtonRelease){
-			g_Button=t_down ? 1 : 0;
-		}
+		g_OnKey(1,t_down);
 	}
 	/** Called by the host after each p_OnUpdate: hits count presses since then. */
 	static void g_EndUpdate(){
@@ -55,11 +46,6 @@ class bb_input{
 			}
 		}
 		java.util.Arrays.fill(g_Hits,0);
-		if(g_ButtonRelease){
-			g_Button=0;
-			g_ButtonRelease=false;
-		}
-		g_ButtonHits=0;
 	}
 	static int g_KeyDown(int t_code){
 		return g_Down[t_code];
@@ -74,10 +60,10 @@ class bb_input{
 		return g_Y;
 	}
 	static int g_MouseDown(int t_button){
-		return t_button==0 ? g_Button : 0;
+		return t_button==0 ? g_Down[1] : 0;
 	}
 	static int g_MouseHit(int t_button){
-		return t_button==0 ? g_ButtonHits : 0;
+		return t_button==0 ? g_Hits[1] : 0;
 	}
 	static int g_TouchDown(int t_index){
 		return g_MouseDown(t_index);
