@@ -78,7 +78,7 @@ class bb_host{
 	static void g_Run(c_App t_app){
 		g_App=t_app;
 		java.awt.EventQueue.invokeLater(()->{
-			Frame t_frame=new Frame("Spiders vs Toothpicks");
+			Frame t_frame=new Frame("Portal arcade game");
 			Canvas t_canvas=new Canvas(){
 				@Override
 				public void paint(Graphics t_g){
