@@ -518,9 +518,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 	 */
 	public int p_GrabImageData(int t_fimg,int t_fframe){
 		bb_std_lang.debugLog("Loading Image Data "+String.valueOf(t_fimg)+":"+String.valueOf(t_fframe));
-		bb_graphics.g_Cls(1.0f,0.0f,0.0f);
+		bb_graphics.g_Cls(255.0f,0.0f,0.0f);
 		bb_graphics.g_SetAlpha(1.0f);
-		bb_graphics.g_SetColor(1.0f,0.0f,0.0f);
+		bb_graphics.g_SetColor(255.0f,0.0f,0.0f);
 		bb_graphics.g_DrawRect(0.0f,0.0f,64.0f,64.0f);
 		bb_graphics.g_SetColor(255.0f,255.0f,255.0f);
 		bb_graphics.g_DrawImage(m_img[t_fimg],0.0f,0.0f,t_fframe-1);
@@ -1894,7 +1894,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		m_j=0;
 		p_ResetDraw();
 		//Randomly appearing toothpicks
-		if(m_w<5){
+		if(m_w<5 && m_Paused==0){
 			if(p_Rand(0.0f,100.0f)==0){
 				m_f=p_FreeObj();
 				m_x=p_Rand(32.0f,bb_.g_jscrw-32.0f);

@@ -227,8 +227,9 @@ class GameTest{
 		key(27);
 		assertEquals(1,app.m_Paused);
 		float y=app.m_Obj[2];
-		frames(20);
+		frames(600);
 		assertEquals(y,app.m_Obj[2]);
+		assertEquals(0,count(1.0f));
 		key(32);
 		assertEquals(-1,app.m_PausedMove);
 		assertEquals(1,app.m_Paused);
