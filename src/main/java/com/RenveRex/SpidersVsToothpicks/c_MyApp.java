@@ -530,9 +530,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			for(int t_y=0;t_y<=63;t_y=t_y+1){
 				int t_argb=t_PixelArray[t_y*64+t_x];
 				//reduce each 8 bit channel of the ARGB pixel to 5 bits
-				m_r=(int)(float)Math.floor((float)((((t_argb & 16711680)>>16)+4)/8));
-				m_g=(int)(float)Math.floor((float)((((t_argb & 65280)>>8)+4)/8));
-				m_b=(int)(float)Math.floor((float)(((t_argb&255)+4)/8));
+				m_r=(((t_argb & 16711680)>>16)+4)/8;
+				m_g=(((t_argb & 65280)>>8)+4)/8;
+				m_b=((t_argb&255)+4)/8;
 				m_DataBuffer[(t_y*64+t_x)*4]=m_r;
 				m_DataBuffer[(t_y*64+t_x)*4+1]=m_g;
 				m_DataBuffer[(t_y*64+t_x)*4+2]=m_b;
@@ -562,7 +562,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		m_lmsr=bb_app.g_Millisecs();
 		bb_graphics.g_SetColor(m_J_CLS_R,m_J_CLS_G,m_J_CLS_B);
 		bb_graphics.g_SetAlpha(m_J_CLS_A);
-		bb_graphics.g_DrawRect(-1.0f,-1.0f,(float)(bb_graphics.g_DeviceWidth()+2),(float)(bb_graphics.g_DeviceHeight()+2));
+		bb_graphics.g_DrawRect(-1.0f,-1.0f,bb_graphics.g_DeviceWidth()+2,bb_graphics.g_DeviceHeight()+2);
 		bb_graphics.g_SetColor(255.0f,255.0f,255.0f);
 		bb_graphics.g_SetAlpha(1.0f);
 		// A change of device size sets m_J_Loader to 1. p_OnUpdate then reruns every p_Loader
@@ -590,13 +590,13 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		if(m_r==2){
 			m_scaleX=m_scaleY;
-			bb_.g_jscrw=(float)(bb_graphics.g_DeviceWidth())/m_scaleX;
-			bb_.g_jscrh=(float)(bb_graphics.g_DeviceHeight())/m_scaleX;
+			bb_.g_jscrw=bb_graphics.g_DeviceWidth()/m_scaleX;
+			bb_.g_jscrh=bb_graphics.g_DeviceHeight()/m_scaleX;
 		}
 		if(m_r==1){
 			m_scaleY=m_scaleX;
-			bb_.g_jscrw=(float)(bb_graphics.g_DeviceWidth())/m_scaleX;
-			bb_.g_jscrh=(float)(bb_graphics.g_DeviceHeight())/m_scaleX;
+			bb_.g_jscrw=bb_graphics.g_DeviceWidth()/m_scaleX;
+			bb_.g_jscrh=bb_graphics.g_DeviceHeight()/m_scaleX;
 		}
 		m_Orientation=1;//Landscape
 		if(bb_.g_jscrh>bb_.g_jscrw){
@@ -985,7 +985,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		// dropped without notice.
 		if(m_sprtup<37485){
 			//queue the sprite, drawn in p_OnRender
-			m_sprt[m_sprtup]=(float)(t_fi);
+			m_sprt[m_sprtup]=t_fi;
 			m_sprt[m_sprtup+1]=t_fx;
 			m_sprt[m_sprtup+2]=t_fy;
 			m_sprt[m_sprtup+6]=t_ff;
@@ -996,7 +996,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			m_sprt[m_sprtup+10]=m_J_R;
 			m_sprt[m_sprtup+11]=m_J_G;
 			m_sprt[m_sprtup+12]=m_J_B;
-			m_sprt[m_sprtup+13]=(float)(m_J_Blend);
+			m_sprt[m_sprtup+13]=m_J_Blend;
 			m_sprtup+=15;
 		}
 		return 0;
@@ -1027,7 +1027,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			m_sprt[m_sprtup+10]=m_J_R;
 			m_sprt[m_sprtup+11]=m_J_G;
 			m_sprt[m_sprtup+12]=m_J_B;
-			m_sprt[m_sprtup+13]=(float)(m_J_Blend);
+			m_sprt[m_sprtup+13]=m_J_Blend;
 			m_sprtup+=15;
 		}
 		return 0;
@@ -1099,10 +1099,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		// by half a line height.
 		t_fcy-=1.0f;
 		//offset the start point along the rotated axes
-		t_fx+=(float)(Math.sin((-m_J_Rot-90.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3])*m_J_Scale_X*(t_ftxt.length()-1))*(t_fc/2.0f);
-		t_fy-=(float)(Math.cos((-m_J_Rot-90.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3])*m_J_Scale_X*(t_ftxt.length()-1))*(t_fc/2.0f);
-		t_fx+=(float)(Math.sin(-m_J_Rot*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3+1])*m_J_Scale_Y)*(t_fcy/2.0f);
-		t_fy-=(float)(Math.cos(-m_J_Rot*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3+1])*m_J_Scale_Y)*(t_fcy/2.0f);
+		t_fx+=(float)(Math.sin((-m_J_Rot-90.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3]*m_J_Scale_X*(t_ftxt.length()-1))*(t_fc/2.0f);
+		t_fy-=(float)(Math.cos((-m_J_Rot-90.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3]*m_J_Scale_X*(t_ftxt.length()-1))*(t_fc/2.0f);
+		t_fx+=(float)(Math.sin(-m_J_Rot*bb_std_lang.D2R))*(m_imgd[m_J_Font*3+1]*m_J_Scale_Y)*(t_fcy/2.0f);
+		t_fy-=(float)(Math.cos(-m_J_Rot*bb_std_lang.D2R))*(m_imgd[m_J_Font*3+1]*m_J_Scale_Y)*(t_fcy/2.0f);
 		t_fsx=t_fx;
 		t_fsy=t_fy;
 		t_fl=0;
@@ -1113,24 +1113,24 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			// A backslash followed by 'n' (written "\\n" in Java source) starts a new line, and
 			// t_fv of -32 stops the advance for it. The next character is read without a length
 			// check, so a string ending in a backslash throws StringIndexOutOfBoundsException.
-			if((int)t_ftxt.charAt(t_fn)==92){
-				if((int)t_ftxt.charAt(t_fn+1)==110){
+			if(t_ftxt.charAt(t_fn)==92){
+				if(t_ftxt.charAt(t_fn+1)==110){
 					//New line - "\n"
 					t_fn++;
 					t_fv=-32;
 					t_fl++;
 					// Each line restarts from the saved start point, moved down by line count
 					// times line height.
-					t_fx=t_fsx+(float)(Math.sin((-m_J_Rot+180.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3+1])*m_J_Scale_Y*t_fl);
-					t_fy=t_fsy-(float)(Math.cos((-m_J_Rot+180.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3+1])*m_J_Scale_Y*t_fl);
+					t_fx=t_fsx+(float)(Math.sin((-m_J_Rot+180.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3+1]*m_J_Scale_Y*t_fl);
+					t_fy=t_fsy-(float)(Math.cos((-m_J_Rot+180.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3+1]*m_J_Scale_Y*t_fl);
 				}
 			}
 			if(t_fv>0 && t_fv<128){
-				p_DrawImg(m_J_Font,t_fx,t_fy,(float)(t_fv));
+				p_DrawImg(m_J_Font,t_fx,t_fy,t_fv);
 			}
 			if(t_fv>-32){
-				t_fx+=(float)(Math.sin((-m_J_Rot+90.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3])*m_J_Scale_X);
-				t_fy-=(float)(Math.cos((-m_J_Rot+90.0f)*bb_std_lang.D2R))*((float)(m_imgd[m_J_Font*3])*m_J_Scale_X);
+				t_fx+=(float)(Math.sin((-m_J_Rot+90.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3]*m_J_Scale_X);
+				t_fy-=(float)(Math.cos((-m_J_Rot+90.0f)*bb_std_lang.D2R))*(m_imgd[m_J_Font*3]*m_J_Scale_X);
 			}
 		}
 		return 0;
@@ -1152,15 +1152,15 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		p_ResetDraw();
 		p_SetSize(3.0f,-3717.0f);
-		p_DrawImg(99,(float)(bb_.g_jscrw/2.0f),(float)(bb_.g_jscrh/2.0f+m_MenuIn*16),0.0f);
+		p_DrawImg(99,bb_.g_jscrw/2.0f,bb_.g_jscrh/2.0f+m_MenuIn*16,0.0f);
 		p_SetSize(2.0f,-3717.0f);
 		p_Alpha(1.0f);
 		p_SetSize(3.0f,-3717.0f);
 		p_Alpha(1.0f);
 		p_SetSize(1.0f,-3717.0f);
-		p_DrawImg(98,(float)(bb_.g_jscrw*0.4f),(float)(bb_.g_jscrh*0.2f+m_MenuIn*12),0.0f);
+		p_DrawImg(98,bb_.g_jscrw*0.4f,bb_.g_jscrh*0.2f+m_MenuIn*12,0.0f);
 		p_SetCol(0.0f,0.0f,0.0f,0.4f);
-		p_Rect((float)(bb_.g_jscrw-m_BarWide-m_MenuIn*4),0.0f,m_BarWide,(float)(bb_.g_jscrh));
+		p_Rect(bb_.g_jscrw-m_BarWide-m_MenuIn*4,0.0f,m_BarWide,bb_.g_jscrh);
 		p_ResetDraw();
 		p_SetSize(2.0f,-3717.0f);
 		p_SetCol(50.0f,250.0f,50.0f,1.0f);
@@ -1214,7 +1214,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		m_s=(int)(bb_.g_jscrh-90.0f-bb_.g_jscrh/2.0f);
 		// Example: 320 units high with a 10-unit font at scale 1.5 gives (320-90-160)/15 = 4
 		// lines, clamped to 1..10.
-		m_l=(int)(float)Math.floor((float)(m_s/m_t));
+		m_l=m_s/m_t;
 		if(m_l<1){
 			m_l=1;
 		}
@@ -1230,7 +1230,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			t_ftxto=t_ftxto+"\\n"+p_rstr(m_High[m_g+m_m],11," ");
 		}
 		if(m_CreditsOn==0 && m_BadgesOn==0){
-			p_Text((float)(20+(bb_.g_jscrw-m_BarWide-m_MenuIn*4)),(float)(60),t_ftxto,0.0f,0.0f);
+			p_Text(20+(bb_.g_jscrw-m_BarWide-m_MenuIn*4),60.0f,t_ftxto,0.0f,0.0f);
 		}
 		p_SetCol(200.0f,255.0f,100.0f,1.0f);
 		p_SetSize(1.5f,-3717.0f);
@@ -1243,7 +1243,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			t_ftxto=t_ftxto+"\\n"+p_rstr(m_High[m_g+m_m],11," ");
 		}
 		if(m_CreditsOn==0 && m_BadgesOn==0){
-			p_Text((float)(20+(bb_.g_jscrw-m_BarWide-m_MenuIn*4)),(float)(20+bb_.g_jscrh/2.0f),t_ftxto,0.0f,0.0f);
+			p_Text(20+(bb_.g_jscrw-m_BarWide-m_MenuIn*4),20+bb_.g_jscrh/2.0f,t_ftxto,0.0f,0.0f);
 		}
 		//Click Start
 		if(m_Orientation==1){
@@ -1251,7 +1251,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			p_ResetDraw();
 			p_SetSize(1.5f,-3717.0f);
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.2f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*8),0)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.2f,bb_.g_jscrh*0.7f-m_MenuIn*8,0)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1264,10 +1264,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==1){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.2f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*8),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.2f,bb_.g_jscrh*0.7f-m_MenuIn*8,15.0f);
 			}
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.4f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*12),1)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.4f,bb_.g_jscrh*0.7f-m_MenuIn*12,1)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1280,10 +1280,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==2){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.4f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*12),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.4f,bb_.g_jscrh*0.7f-m_MenuIn*12,15.0f);
 			}
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.6f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*10),2)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.6f,bb_.g_jscrh*0.7f-m_MenuIn*10,2)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1296,7 +1296,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==3){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.6f),(float)(bb_.g_jscrh*0.7f-m_MenuIn*10),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.6f,bb_.g_jscrh*0.7f-m_MenuIn*10,15.0f);
 			}
 			p_ResetDraw();
 		}
@@ -1305,7 +1305,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			p_ResetDraw();
 			p_SetSize(1.5f,-3717.0f);
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.3f-m_MenuIn*8),(float)(bb_.g_jscrh*0.45f),0)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.3f-m_MenuIn*8,bb_.g_jscrh*0.45f,0)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1318,10 +1318,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==1){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.3f-m_MenuIn*8),(float)(bb_.g_jscrh*0.45f),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.3f-m_MenuIn*8,bb_.g_jscrh*0.45f,15.0f);
 			}
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.3f),(float)(bb_.g_jscrh*0.65f-m_MenuIn*12),1)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.3f,bb_.g_jscrh*0.65f-m_MenuIn*12,1)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1334,10 +1334,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==2){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.3f),(float)(bb_.g_jscrh*0.65f-m_MenuIn*12),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.3f,bb_.g_jscrh*0.65f-m_MenuIn*12,15.0f);
 			}
 			p_Alpha(1.0f);
-			if(p_Button(95,(float)(bb_.g_jscrw*0.3f+m_MenuIn*8),(float)(bb_.g_jscrh*0.85f),2)!=0){
+			if(p_Button(95,bb_.g_jscrw*0.3f+m_MenuIn*8,bb_.g_jscrh*0.85f,2)!=0){
 				if(m_mdis==0){
 					if(m_CreditsOn==0 && m_BadgesOn==0){
 						m_GameMode=11;
@@ -1350,7 +1350,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			if(m_GameType==3){
 				p_Alpha(0.75f);
-				p_DrawImg(95,(float)(bb_.g_jscrw*0.3f+m_MenuIn*8),(float)(bb_.g_jscrh*0.85f),15.0f);
+				p_DrawImg(95,bb_.g_jscrw*0.3f+m_MenuIn*8,bb_.g_jscrh*0.85f,15.0f);
 			}
 			p_ResetDraw();
 		}
@@ -1394,7 +1394,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		p_ResetDraw();
 		p_SetSize(0.5f,-3717.0f);
-		if(p_Button(93,(float)(bb_.g_jscrw-70),(float)(bb_.g_jscrh-40-m_MenuIn*4),0)!=0){
+		if(p_Button(93,bb_.g_jscrw-70,bb_.g_jscrh-40-m_MenuIn*4,0)!=0){
 			if(m_mdis==0){
 				if(m_CreditsOn==0 && m_BadgesOn==0){
 					m_mdis=1;
@@ -1462,7 +1462,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			m_sprt[m_sprtup+10]=m_J_R;
 			m_sprt[m_sprtup+11]=m_J_G;
 			m_sprt[m_sprtup+12]=m_J_B;
-			m_sprt[m_sprtup+13]=(float)(m_J_Blend);
+			m_sprt[m_sprtup+13]=m_J_Blend;
 			m_sprtup+=15;
 		}
 		return 0;
@@ -1480,32 +1480,32 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		m_wr+=16;
 		if(t_fn==1){
 			for(m_n=0;m_n<=10;m_n=m_n+1){
-				p_SetCol(250.0f,250.0f,250.0f,((float)m_n/10.0f));
-				p_Oval(bb_.g_jscrw*0.5f+(float)(Math.sin((m_wr+180+m_n*16)*bb_std_lang.D2R))*(float)(m_u)*0.25f,bb_.g_jscrh*0.5f-(float)(Math.cos((m_wr+180+m_n*16)*bb_std_lang.D2R))*(float)(m_u)*0.25f,8.0f,8.0f);
+				p_SetCol(250.0f,250.0f,250.0f,m_n/10.0f);
+				p_Oval(bb_.g_jscrw*0.5f+(float)(Math.sin((m_wr+180+m_n*16)*bb_std_lang.D2R))*m_u*0.25f,bb_.g_jscrh*0.5f-(float)(Math.cos((m_wr+180+m_n*16)*bb_std_lang.D2R))*m_u*0.25f,8.0f,8.0f);
 			}
 		}
 		p_SetCol(255.0f,255.0f,0.0f,0.8f);
-		p_Oval((float)bb_.g_jscrw*0.5f,(float)bb_.g_jscrh*0.5f,(float)m_u*0.3f,(float)m_u*0.3f);
+		p_Oval(bb_.g_jscrw*0.5f,bb_.g_jscrh*0.5f,m_u*0.3f,m_u*0.3f);
 		p_SetCol(250.0f,160.0f,60.0f,0.7f);
-		p_Rect(0.0f,(float)bb_.g_jscrh*0.4f,(float)bb_.g_jscrw,(float)bb_.g_jscrh*0.2f);
+		p_Rect(0.0f,bb_.g_jscrh*0.4f,bb_.g_jscrw,bb_.g_jscrh*0.2f);
 		p_ResetDraw();
-		p_DrawImg(93,(float)(bb_.g_jscrw*0.5f),(float)(bb_.g_jscrh*0.48f),0.0f);
+		p_DrawImg(93,bb_.g_jscrw*0.5f,bb_.g_jscrh*0.48f,0.0f);
 		if(t_fn==1){
 			for(m_n=0;m_n<=10;m_n=m_n+1){
-				p_SetCol(50.0f,50.0f,50.0f,((float)m_n/10.0f));
-				p_Oval(bb_.g_jscrw*0.5f+(float)(Math.sin((m_wr+m_n*16)*bb_std_lang.D2R))*(float)(m_u)*0.25f,bb_.g_jscrh*0.5f-(float)(Math.cos((m_wr+m_n*16)*bb_std_lang.D2R))*(float)(m_u)*0.25f,8.0f,8.0f);
+				p_SetCol(50.0f,50.0f,50.0f,m_n/10.0f);
+				p_Oval(bb_.g_jscrw*0.5f+(float)(Math.sin((m_wr+m_n*16)*bb_std_lang.D2R))*m_u*0.25f,bb_.g_jscrh*0.5f-(float)(Math.cos((m_wr+m_n*16)*bb_std_lang.D2R))*m_u*0.25f,8.0f,8.0f);
 			}
 		}
 		if(t_fn==0){
 			//When loaded...
 			p_SetSize(1.0f,-3717.0f);
 			p_SetCol(0.0f,0.0f,0.0f,0.2f);
-			p_Oval((float)bb_.g_jscrw*0.5f,(float)(bb_.g_jscrh*0.7f),136.0f,24.0f);
-			p_Oval((float)bb_.g_jscrw*0.5f,(float)(bb_.g_jscrh*0.7f),132.0f,20.0f);
-			p_Oval((float)bb_.g_jscrw*0.5f,(float)(bb_.g_jscrh*0.7f),128.0f,16.0f);
+			p_Oval(bb_.g_jscrw*0.5f,bb_.g_jscrh*0.7f,136.0f,24.0f);
+			p_Oval(bb_.g_jscrw*0.5f,bb_.g_jscrh*0.7f,132.0f,20.0f);
+			p_Oval(bb_.g_jscrw*0.5f,bb_.g_jscrh*0.7f,128.0f,16.0f);
 			p_SetSize(2.0f,-3717.0f);
 			p_SetCol(255.0f,255.0f,255.0f,1.0f);
-			p_Text((float)bb_.g_jscrw*0.5f,(float)(bb_.g_jscrh*0.7f)," Click to Start",1.0f,0.8f);
+			p_Text(bb_.g_jscrw*0.5f,bb_.g_jscrh*0.7f," Click to Start",1.0f,0.8f);
 		}
 		// Only a new press (m_mdAll2) in the middle half of the screen starts. p_Reload then runs
 		// the loader again before the menu shows.
@@ -1531,7 +1531,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			m_sprt[m_sprtup+10]=m_J_R;
 			m_sprt[m_sprtup+11]=m_J_G;
 			m_sprt[m_sprtup+12]=m_J_B;
-			m_sprt[m_sprtup+13]=(float)(m_J_Blend);
+			m_sprt[m_sprtup+13]=m_J_Blend;
 			m_sprtup+=15;
 		}
 		return 0;
@@ -1556,7 +1556,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 	public int p_Rand(float t_fa,float t_fb){
 		int t_ff=0;
 		t_fb+=0.99f;
-		t_ff=(int)(float)Math.floor(bb_random.g_Rnd2(t_fa,t_fb));
+		t_ff=(int)Math.floor(bb_random.g_Rnd2(t_fa,t_fb));
 		return t_ff;
 	}
 	public int p_SetRot(float t_fr){
@@ -1579,14 +1579,14 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		t_ff=p_FreePart();
 		if(t_ff>-1){
 			m_Part[t_ff]=1.0f;
-			m_Part[t_ff+1]=(float)(t_fx);
-			m_Part[t_ff+2]=(float)(t_fy);
+			m_Part[t_ff+1]=t_fx;
+			m_Part[t_ff+2]=t_fy;
 			m_Part[t_ff+3]=0.0f;
 			m_Part[t_ff+4]=-0.25f;
 			m_Part[t_ff+5]=0.0f;
 			m_Part[t_ff+6]=0.0f;
 			m_Part[t_ff+7]=1.0f;
-			m_Part[t_ff+8]=(float)(t_fscore);
+			m_Part[t_ff+8]=t_fscore;
 		}
 		// The score is added even when no particle slot is free; only the popup is lost.
 		m_Score+=t_fscore;
@@ -1613,10 +1613,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				t_fm=bb_random.g_Rnd2(1.0f,8.0f);
 				m_Part[t_ff+3]=-(float)Math.sin((t_fa+t_fra)*bb_std_lang.D2R)*t_fm;
 				m_Part[t_ff+4]=(float)Math.cos((t_fa+t_fra)*bb_std_lang.D2R)*t_fm;
-				m_Part[t_ff+5]=(float)(p_Rand(0.0f,360.0f));
+				m_Part[t_ff+5]=p_Rand(0.0f,360.0f);
 				m_Part[t_ff+6]=bb_random.g_Rnd2(-2.0f,2.0f);
 				m_Part[t_ff+7]=1.0f;
-				m_Part[t_ff+8]=(float)(p_Rand(5.0f,7.0f));
+				m_Part[t_ff+8]=p_Rand(5.0f,7.0f);
 			}
 		}
 		return 0;
@@ -1642,9 +1642,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		t_ta=(float)(Math.atan2(-t_tx,t_ty)*bb_std_lang.R2D);
 		if(m_Grip>0){
 			p_SetCol(100.0f,255.0f,100.0f,1.0f);
-			p_Oval((float)m_mx,(float)m_my,12.0f,12.0f);
+			p_Oval(m_mx,m_my,12.0f,12.0f);
 			p_SetCol(0.0f,0.0f,0.0f,0.5f);
-			p_Oval((float)m_mx,(float)m_my,10.0f,10.0f);
+			p_Oval(m_mx,m_my,10.0f,10.0f);
 		}
 		//portal
 		p_SetCol(100.0f,180.0f,255.0f,0.5f);
@@ -1656,9 +1656,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		if(m_Alert>0){
 			m_Alert=m_Alert-1;
-			p_SetCol(255.0f,(float)(m_Alert*3),(float)(m_Alert*3),0.8f);
+			p_SetCol(255.0f,m_Alert*3,m_Alert*3,0.8f);
 		}
-		p_Oval((float)bb_.g_jscrw/2.0f,(float)bb_.g_jscrh/2.0f,32.0f,32.0f);
+		p_Oval(bb_.g_jscrw/2.0f,bb_.g_jscrh/2.0f,32.0f,32.0f);
 		p_SetCol(0.0f,0.0f,0.0f,0.5f);
 		p_Oval(bb_.g_jscrw/2.0f,bb_.g_jscrh/2.0f,28.0f,28.0f);
 		if(m_mdAll>0){
@@ -1676,9 +1676,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 					//Throw from the portal
 					m_f=p_FreeObj();
 					if(m_f>-1){
-						m_Obj[m_f]=(float)(m_Grip+10);
-						m_Obj[m_f+1]=(float)(m_mx);
-						m_Obj[m_f+2]=(float)(m_my);
+						m_Obj[m_f]=m_Grip+10;
+						m_Obj[m_f+1]=m_mx;
+						m_Obj[m_f+2]=m_my;
 						// Speed is (32+t_td)/6, clamped to 6..16; 40 units out gives 12. The
 						// velocity points opposite t_ta, so the toothpick flies from the finger
 						// through the portal.
@@ -1702,10 +1702,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 					//Drop
 					m_f=p_FreeObj();
 					if(m_f>-1){
-						m_Obj[m_f]=(float)(m_Grip);
-						m_Obj[m_f+1]=(float)(m_mx);
-						m_Obj[m_f+2]=(float)(m_my);
-						m_Obj[m_f+5]=(float)(p_Rand(0.0f,360.0f));
+						m_Obj[m_f]=m_Grip;
+						m_Obj[m_f+1]=m_mx;
+						m_Obj[m_f+2]=m_my;
+						m_Obj[m_f+5]=p_Rand(0.0f,360.0f);
 						m_Grip=0;
 						p_PlaySFX(4,bb_random.g_Rnd2(0.8f,1.2f),1.0f,0.0f);
 					}
@@ -1783,7 +1783,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 					p_Line(m_Obj[m_p+1]-(float)(Math.sin(m_Obj[m_p+5]*bb_std_lang.D2R))*m_t,m_Obj[m_p+2]+(float)(Math.cos(m_Obj[m_p+5]*bb_std_lang.D2R))*m_t,m_Obj[m_p+1]+(float)(Math.sin(m_Obj[m_p+5]*bb_std_lang.D2R))*m_t,m_Obj[m_p+2]-(float)(Math.cos(m_Obj[m_p+5]*bb_std_lang.D2R))*m_t);
 					if(m_mdAll>0){
 						if(m_Grip==0){
-							if(bb_math.g_Abs2((float)m_mx-m_Obj[m_p+1])<16.0f && bb_math.g_Abs2((float)m_my-m_Obj[m_p+2])<16.0f){
+							if(bb_math.g_Abs2(m_mx-m_Obj[m_p+1])<16.0f && bb_math.g_Abs2(m_my-m_Obj[m_p+2])<16.0f){
 								if(m_EndofGame==0){
 									m_Grip=(int)(m_Obj[m_p]);
 									m_Obj[m_p]=0.0f;
@@ -1905,7 +1905,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 						m_Obj[m_f]=1.0f;
 						m_Obj[m_f+1]=m_x;
 						m_Obj[m_f+2]=m_y;
-						m_Obj[m_f+5]=(float)(p_Rand(0.0f,360.0f));
+						m_Obj[m_f+5]=p_Rand(0.0f,360.0f);
 					}
 				}
 			}
@@ -1920,14 +1920,14 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 					if(m_x<-32 || m_y<-32 || m_x>bb_.g_jscrw+32.0f || m_y>bb_.g_jscrh+32.0f){
 						//Not on screen
 						m_Obj[m_f]=21.0f;
-						m_Obj[m_f+1]=(float)(m_x);
-						m_Obj[m_f+2]=(float)(m_y);
-						m_Obj[m_f+5]=(float)(p_Rand(0.0f,360.0f));
-						m_Obj[m_f+6]=(float)(p_Rand(1.0f,3.0f));
+						m_Obj[m_f+1]=m_x;
+						m_Obj[m_f+2]=m_y;
+						m_Obj[m_f+5]=p_Rand(0.0f,360.0f);
+						m_Obj[m_f+6]=p_Rand(1.0f,3.0f);
 						if(p_Rand(0.0f,1.0f)==1){
 							m_Obj[m_f+6]=-m_Obj[m_f+6];
 						}
-						m_Obj[m_f+8]=(float)(p_Rand(0.0f,20.0f));
+						m_Obj[m_f+8]=p_Rand(0.0f,20.0f);
 					}
 				}
 			}
@@ -1942,7 +1942,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		//Score/Time
 		p_SetCol(100.0f,255.0f,100.0f,0.8f);
 		p_SetSize(2.0f,-3717.0f);
-		p_Text((float)bb_.g_jscrw/2.0f,16.0f," "+p_rstr(m_ShowScore,8,"0"),1.0f,1.0f);
+		p_Text(bb_.g_jscrw/2.0f,16.0f," "+p_rstr(m_ShowScore,8,"0"),1.0f,1.0f);
 		// m_GameTime shrinks with portal penalties and m_StartTick moves forward during pauses;
 		// both change the remaining time.
 		m_TimeLeft=m_GameTime-(bb_app.g_Millisecs()-m_StartTick);
@@ -1985,7 +1985,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				m_TimeBeep=5;
 			}
 		}
-		p_Text((float)bb_.g_jscrw/2.0f,36.0f," "+p_rstr(m_s/60,2,"0")+":"+p_rstr(m_s%60,2,"0"),1.0f,1.0f);
+		p_Text(bb_.g_jscrw/2.0f,36.0f," "+p_rstr(m_s/60,2,"0")+":"+p_rstr(m_s%60,2,"0"),1.0f,1.0f);
 		return 0;
 	}
 	public int p_PauseMenu(){
@@ -1997,8 +1997,8 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		m_PauseTick=bb_app.g_Millisecs();
 		p_ResetDraw();
 		// Overlay alpha follows the panel: |m_PausedIn| over 80% of the screen height.
-		p_SetCol(0.0f,0.0f,0.0f,(float)(bb_math.g_Abs(m_PausedIn))/(bb_.g_jscrh*0.8f));
-		p_Rect(0.0f,0.0f,(float)bb_.g_jscrw,(float)bb_.g_jscrh);
+		p_SetCol(0.0f,0.0f,0.0f,bb_math.g_Abs(m_PausedIn)/(bb_.g_jscrh*0.8f));
+		p_Rect(0.0f,0.0f,bb_.g_jscrw,bb_.g_jscrh);
 		//slide in/out
 		if(m_PausedMove==1){
 			if(m_PausedIn<bb_.g_jscrh/2.0f){
@@ -2021,23 +2021,23 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		p_ResetDraw();
 		if(m_Orientation==1){
 			p_SetCol(255.0f,255.0f,10.0f,0.6f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-128),(float)(m_PausedIn-64),256.0f,8.0f);
+			p_Rect(bb_.g_jscrw/2.0f-128,m_PausedIn-64,256.0f,8.0f);
 			p_SetCol(255.0f,150.0f,10.0f,0.7f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-140),(float)(m_PausedIn-52),280.0f,104.0f);
+			p_Rect(bb_.g_jscrw/2.0f-140,m_PausedIn-52,280.0f,104.0f);
 			p_SetCol(10.0f,150.0f,255.0f,0.6f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-128),(float)(m_PausedIn+56),256.0f,8.0f);
+			p_Rect(bb_.g_jscrw/2.0f-128,m_PausedIn+56,256.0f,8.0f);
 		}
 		if(m_Orientation==0){
 			p_SetCol(255.0f,255.0f,10.0f,0.6f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-96),(float)(m_PausedIn-92),192.0f,8.0f);
+			p_Rect(bb_.g_jscrw/2.0f-96,m_PausedIn-92,192.0f,8.0f);
 			p_SetCol(255.0f,150.0f,10.0f,0.7f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-128),(float)(m_PausedIn-80),256.0f,160.0f);
+			p_Rect(bb_.g_jscrw/2.0f-128,m_PausedIn-80,256.0f,160.0f);
 			p_SetCol(10.0f,150.0f,255.0f,0.6f);
-			p_Rect((float)(bb_.g_jscrw/2.0f-96),(float)(m_PausedIn+84),192.0f,8.0f);
+			p_Rect(bb_.g_jscrw/2.0f-96,m_PausedIn+84,192.0f,8.0f);
 		}
 		p_SetSize(2.0f,-3717.0f);
 		p_SetCol(50.0f,50.0f,250.0f,1.0f);
-		if(p_Button(97,bb_.g_jscrw/2.0f,(float)(m_PausedIn),3)!=0){
+		if(p_Button(97,bb_.g_jscrw/2.0f,m_PausedIn,3)!=0){
 			if(m_mdis==0){
 				m_Paused=1;
 				m_PausedMove=-1;
@@ -2049,7 +2049,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		if(m_PausedMenu==0){
 			p_SetSize(2.5f,-3717.0f);
 			p_SetCol(255.0f,255.0f,100.0f,1.0f);
-			p_DrawImg(97,bb_.g_jscrw/2.0f,(float)(m_PausedIn),6.0f);
+			p_DrawImg(97,bb_.g_jscrw/2.0f,m_PausedIn,6.0f);
 			if(p_PlayKey(10)!=0){
 				if(m_kdis==0){
 					m_Paused=1;
@@ -2094,7 +2094,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		if(m_PausedMenu==-1){
 			p_SetSize(2.5f,-3717.0f);
 			p_SetCol(255.0f,255.0f,100.0f,1.0f);
-			p_DrawImg(97,(float)(m_x),(float)(m_y),6.0f);
+			p_DrawImg(97,m_x,m_y,6.0f);
 			if(p_PlayKey(10)!=0){
 				if(m_kdis==0){
 					m_Paused=0;
@@ -2147,14 +2147,14 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				if(bb_.g_HasMusic==1){
 					p_SetSize(1.5f,-3717.0f);
 					p_SetCol(180.0f,255.0f,255.0f,1.0f);
-					p_DrawImg(97,(float)(m_x+20),(float)(m_y),(float)(m_Set[5]+7));
+					p_DrawImg(97,m_x+20,m_y,m_Set[5]+7);
 				}
 			}
 		}
 		if(m_PausedMenu==1){
 			p_SetSize(2.5f,-3717.0f);
 			p_SetCol(255.0f,255.0f,100.0f,1.0f);
-			p_DrawImg(97,(float)(m_x),(float)(m_y),6.0f);
+			p_DrawImg(97,m_x,m_y,6.0f);
 			if(p_PlayKey(10)!=0){
 				if(m_kdis==0){
 					m_Set[5]=(m_Set[5]+1)%(bb_.g_HasMusic==1 ? 4 : 2);
@@ -2244,9 +2244,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 						if(bb_math.g_Abs(m_x-m_mx)>64 || bb_math.g_Abs(m_y-m_my)>64){
 							m_w++;
 							m_Obj[m_f]=1.0f;
-							m_Obj[m_f+1]=(float)(m_x);
-							m_Obj[m_f+2]=(float)(m_y);
-							m_Obj[m_f+5]=(float)(p_Rand(0.0f,360.0f));
+							m_Obj[m_f+1]=m_x;
+							m_Obj[m_f+2]=m_y;
+							m_Obj[m_f+5]=p_Rand(0.0f,360.0f);
 						}
 					}
 				}
@@ -2312,7 +2312,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				t_floaty=0.7f;
 			}
 			p_SetCol(0.0f,0.0f,0.0f,t_floaty);
-			p_Rect(-1.0f,-1.0f,(float)(bb_.g_jscrw+2),(float)(bb_.g_jscrh+2));
+			p_Rect(-1.0f,-1.0f,bb_.g_jscrw+2,bb_.g_jscrh+2);
 			m_y=m_Ending*12;
 			if(m_y>bb_.g_jscrh*0.45f){
 				m_y=(int)(bb_.g_jscrh*0.45f);
@@ -2320,21 +2320,21 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			p_ResetDraw();
 			//Big OnScreen thing
 			p_SetCol(255.0f,255.0f,0.0f,0.5f);
-			p_Rect(-1.0f,(float)(bb_.g_jscrh*0.45f-8.0f),(float)(m_y*2),16.0f);
+			p_Rect(-1.0f,bb_.g_jscrh*0.45f-8.0f,m_y*2,16.0f);
 			p_SetCol(255.0f,128.0f,0.0f,0.5f);
-			p_Rect((float)(bb_.g_jscrw-m_y*2),(float)(bb_.g_jscrh*0.55f-8.0f),(float)(m_y*2+1),16.0f);
+			p_Rect(bb_.g_jscrw-m_y*2,bb_.g_jscrh*0.55f-8.0f,m_y*2+1,16.0f);
 			p_ResetDraw();
 			p_SetSize(4.0f,-3717.0f);
 			p_SetCol(255.0f,180.0f,180.0f,1.0f);
-			p_Text(0.35f*bb_.g_jscrw,(float)(m_y),"TIME",1.0f,1.0f);
-			p_Text(0.65f*bb_.g_jscrw,(float)(bb_.g_jscrh-m_y),"UP",1.0f,1.0f);
+			p_Text(0.35f*bb_.g_jscrw,m_y,"TIME",1.0f,1.0f);
+			p_Text(0.65f*bb_.g_jscrw,bb_.g_jscrh-m_y,"UP",1.0f,1.0f);
 			// Called only to refresh m_n for the test below; the text is fetched again where it is
 			// drawn.
 			p_MyNth();
 			if(m_n>0){
 				p_SetSize(1.0f,-3717.0f);
 				p_SetCol(0.0f,125.0f,255.0f,0.5f);
-				p_Rect((float)(bb_.g_jscrw*0.35f),(float)(bb_.g_jscrh-m_y/1.5f-16.0f),(float)(bb_.g_jscrw*0.3f),32.0f);
+				p_Rect(bb_.g_jscrw*0.35f,bb_.g_jscrh-m_y/1.5f-16.0f,bb_.g_jscrw*0.3f,32.0f);
 				p_SetSize(2.0f,-3717.0f);
 				p_SetCol(100.0f,255.0f,100.0f,1.0f);
 				p_Text(bb_.g_jscrw*0.5f,bb_.g_jscrh-m_y/1.5f,"New Highscore\\n           "+p_MyNth(),0.5f,2.0f);
@@ -2469,16 +2469,16 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 						m_f=255;
 					}
 					if(m_y==0){
-						p_SetCol((float)(m_b),(float)(m_d),0.0f,-3717.0f);
+						p_SetCol(m_b,m_d,0.0f,-3717.0f);
 					}
 					if(m_x==0){
-						p_SetCol(0.0f,(float)(m_e),(float)(m_c),-3717.0f);
+						p_SetCol(0.0f,m_e,m_c,-3717.0f);
 					}
 					if(m_x==m_credx){
-						p_SetCol((float)(m_e),0.0f,(float)(m_c),-3717.0f);
+						p_SetCol(m_e,0.0f,m_c,-3717.0f);
 					}
 					if(m_y==m_credy){
-						p_SetCol((float)(m_f),(float)(m_f),(float)(m_f),-3717.0f);
+						p_SetCol(m_f,m_f,m_f,-3717.0f);
 					}
 					m_q=8;
 					m_w=8;
@@ -2557,9 +2557,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		p_SetCol(128.0f,128.0f,128.0f,-3717.0f);
 		p_Oval(t_dx,t_dy,t_gz-3.0f,t_gz-3.0f);
 		p_SetCol(255.0f,255.0f,255.0f,-3717.0f);
-		p_Text(t_dx,t_dy-16.0f," "+String.valueOf((int)(float)Math.floor((float)bb_graphics.g_DeviceWidth())),0.8f,0.8f);
-		p_Text(t_dx,t_dy," "+String.valueOf((int)(float)Math.floor((float)bb_graphics.g_DeviceHeight())),0.8f,0.8f);
-		p_Text(t_dx,t_dy+16.0f," "+String.valueOf((int)(float)Math.floor((float)m_fpsua)),0.8f,0.8f);
+		p_Text(t_dx,t_dy-16.0f," "+String.valueOf(bb_graphics.g_DeviceWidth()),0.8f,0.8f);
+		p_Text(t_dx,t_dy," "+String.valueOf(bb_graphics.g_DeviceHeight()),0.8f,0.8f);
+		p_Text(t_dx,t_dy+16.0f," "+String.valueOf(m_fpsua),0.8f,0.8f);
 		//virtual screen size and render rate
 		t_dx=(m_credx-1.5f)*t_gw+t_cx+m_p*6;
 		t_dy=1.5f*t_gh+t_cy-m_p*3;
@@ -2568,9 +2568,9 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		p_SetCol(128.0f,128.0f,128.0f,-3717.0f);
 		p_Oval(t_dx,t_dy,t_gz-3.0f,t_gz-3.0f);
 		p_SetCol(255.0f,255.0f,255.0f,-3717.0f);
-		p_Text(t_dx,t_dy-16.0f," "+String.valueOf((int)(float)Math.floor(bb_.g_jscrw)),0.8f,0.8f);
-		p_Text(t_dx,t_dy," "+String.valueOf((int)(float)Math.floor(bb_.g_jscrh)),0.8f,0.8f);
-		p_Text(t_dx,t_dy+16.0f," "+String.valueOf((int)(float)Math.floor((float)m_fpsra)),0.8f,0.8f);
+		p_Text(t_dx,t_dy-16.0f," "+String.valueOf((int)Math.floor(bb_.g_jscrw)),0.8f,0.8f);
+		p_Text(t_dx,t_dy," "+String.valueOf((int)Math.floor(bb_.g_jscrh)),0.8f,0.8f);
+		p_Text(t_dx,t_dy+16.0f," "+String.valueOf(m_fpsra),0.8f,0.8f);
 		t_dx=1.5f*t_gw+t_cx-m_p*6;
 		t_dy=(m_credy-1.5f)*t_gh+t_cy+m_p*3;
 		p_SetCol(255.0f,255.0f,255.0f,-3717.0f);
@@ -2651,10 +2651,10 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				if(m_Badge[m_b]){
 					p_Alpha(1.0f);
 				}
-				p_Text(0.18f*bb_.g_jscrw,(float)(m_y+16),p_BadgeName(m_b),0.0f,0.0f);
+				p_Text(0.18f*bb_.g_jscrw,m_y+16,p_BadgeName(m_b),0.0f,0.0f);
 				if(m_Badge[m_b]){
 					p_SetSize(1.0f,-3717.0f);
-					if(p_Button(80,bb_.g_jscrw*0.8f,(float)(m_y+32),m_b)!=0){
+					if(p_Button(80,bb_.g_jscrw*0.8f,m_y+32,m_b)!=0){
 						m_q=m_b;
 					}
 				}
@@ -2772,7 +2772,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 	}
 	public int p_Button0(int t_fi,float t_fx,float t_fy,int t_ff){
 		//a sprite with hit detection for the first touch only
-		p_DrawImg(t_fi,t_fx,t_fy,(float)(t_ff));//draw sprite
+		p_DrawImg(t_fi,t_fx,t_fy,t_ff);//draw sprite
 		int t_b=0;
 		m_n=0;
 		if(m_tx[m_n]>t_fx-m_imgd[t_fi*3]*m_J_RetinaD*m_J_Scale_X*0.5f && m_tx[m_n]<m_imgd[t_fi*3]*m_J_RetinaD*m_J_Scale_X*0.5f+t_fx && m_ty[m_n]>t_fy-m_imgd[t_fi*3+1]*m_J_RetinaD*m_J_Scale_Y*0.5f && m_ty[m_n]<m_imgd[t_fi*3+1]*m_J_RetinaD*m_J_Scale_Y*0.5f+t_fy){
@@ -2803,12 +2803,12 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				}
 				//draw badge onscreen
 				p_SetCol(0.0f,0.0f,80.0f,0.8f);
-				p_Rect((float)(m_x),(float)(bb_.g_jscrh-(m_b+1)*34),160.0f,32.0f);
+				p_Rect(m_x,bb_.g_jscrh-(m_b+1)*34,160.0f,32.0f);
 				p_SetCol(255.0f,255.0f,255.0f,1.0f);
-				p_Text((float)(m_x+16),4.0f+(bb_.g_jscrh-(m_b+1)*34),p_BadgeName(m_BadgeGet[m_b]),0.0f,0.0f);
+				p_Text(m_x+16,4.0f+(bb_.g_jscrh-(m_b+1)*34),p_BadgeName(m_BadgeGet[m_b]),0.0f,0.0f);
 				if(m_BadgeGet[m_b]<64){
 					p_SetSize(0.5f,-3717.0f);
-					p_DrawImg(80,(float)(m_x+(m_w-16)),bb_.g_jscrh-(m_b+1)*34+16.0f,(float)(m_BadgeGet[m_b]));
+					p_DrawImg(80,m_x+(m_w-16),bb_.g_jscrh-(m_b+1)*34+16.0f,m_BadgeGet[m_b]);
 					p_SetSize(1.0f,-3717.0f);
 				}
 			}
@@ -3011,7 +3011,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			}
 			m_DPadX=m_Set[10];
 			m_DPadY=(int)(bb_.g_jscrh-m_Set[11]);
-			m_DPadZ=(float)(m_Set[12])/10.0f;
+			m_DPadZ=m_Set[12]/10.0f;
 			p_ResetDraw();
 			p_SetCol(255.0f,255.0f,255.0f,0.6f);
 			p_SetSize(m_DPadZ,-3717.0f);
