@@ -1537,10 +1537,8 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		return 0;
 	}
 	public int p_FreeObj(){
-		int t_ff=0;
-		int t_fo=0;
-		t_ff=-1;
-		for(t_fo=0;t_fo<=200;t_fo=t_fo+1){
+		int t_ff=-1;
+		for(int t_fo=0;t_fo<=200;t_fo=t_fo+1){
 			// Scans every slot without stopping, so the highest free slot wins; -1 only when all
 			// 201 are in use. The result is an array offset, a multiple of 10.
 			if(m_Obj[t_fo*10]==0.0f){
@@ -1554,20 +1552,16 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 	 * 1.
 	 */
 	public int p_Rand(float t_fa,float t_fb){
-		int t_ff=0;
 		t_fb+=0.99f;
-		t_ff=(int)Math.floor(bb_random.g_Rnd2(t_fa,t_fb));
-		return t_ff;
+		return (int)Math.floor(bb_random.g_Rnd2(t_fa,t_fb));
 	}
 	public int p_SetRot(float t_fr){
 		m_J_Rot=-t_fr;
 		return 0;
 	}
 	public int p_FreePart(){
-		int t_ff=0;
-		int t_fo=0;
-		t_ff=-1;
-		for(t_fo=0;t_fo<=200;t_fo=t_fo+1){
+		int t_ff=-1;
+		for(int t_fo=0;t_fo<=200;t_fo=t_fo+1){
 			if(m_Part[t_fo*10]==0.0f){
 				t_ff=t_fo*10;
 			}
@@ -1575,8 +1569,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		return t_ff;
 	}
 	public int p_Gimme(int t_fscore,int t_fx,int t_fy){
-		int t_ff=0;
-		t_ff=p_FreePart();
+		int t_ff=p_FreePart();
 		if(t_ff>-1){
 			m_Part[t_ff]=1.0f;
 			m_Part[t_ff+1]=t_fx;
@@ -1630,16 +1623,12 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 	 */
 	public int p_Game(){
 		p_CLS2D(100.0f,100.0f,200.0f,1.0f);
-		float t_tx=0.0f;
-		float t_ty=0.0f;
-		float t_td=0.0f;
-		float t_ta=0.0f;
-		t_tx=bb_.g_jscrw/2.0f-m_mx;
-		t_ty=bb_.g_jscrh/2.0f-m_my;
-		t_td=(float)(Math.sqrt(t_tx*t_tx+t_ty*t_ty));
+		float t_tx=bb_.g_jscrw/2.0f-m_mx;
+		float t_ty=bb_.g_jscrh/2.0f-m_my;
+		float t_td=(float)(Math.sqrt(t_tx*t_tx+t_ty*t_ty));
 		// t_td is the finger's distance from the portal centre. t_ta is the angle from the centre
 		// to the finger: 0 points up and 90 to the right.
-		t_ta=(float)(Math.atan2(-t_tx,t_ty)*bb_std_lang.R2D);
+		float t_ta=(float)(Math.atan2(-t_tx,t_ty)*bb_std_lang.R2D);
 		if(m_Grip>0){
 			p_SetCol(100.0f,255.0f,100.0f,1.0f);
 			p_Oval(m_mx,m_my,12.0f,12.0f);
@@ -2278,26 +2267,25 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				m_n=m_m+1;
 			}
 		}
-		int t_place=m_n;
-		if(t_place==1){
+		if(m_n==1){
 			t_fout="1st!";
-		}else if(t_place==2){
+		}else if(m_n==2){
 			t_fout="2nd";
-		}else if(t_place==3){
+		}else if(m_n==3){
 			t_fout="3rd";
-		}else if(t_place==4){
+		}else if(m_n==4){
 			t_fout="4th";
-		}else if(t_place==5){
+		}else if(m_n==5){
 			t_fout="5th";
-		}else if(t_place==6){
+		}else if(m_n==6){
 			t_fout="6th";
-		}else if(t_place==7){
+		}else if(m_n==7){
 			t_fout="7th";
-		}else if(t_place==8){
+		}else if(m_n==8){
 			t_fout="8th";
-		}else if(t_place==9){
+		}else if(m_n==9){
 			t_fout="9th";
-		}else if(t_place==10){
+		}else if(m_n==10){
 			t_fout="10th";
 		}
 		return t_fout;
@@ -2600,8 +2588,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		return 0;
 	}
 	public String p_BadgeID(int t_fn){
-		int t_badge=t_fn;
-		if(t_badge==0){
+		if(t_fn==0){
 			return "Test Badge|This is a Test Badge which has no purpose.";
 		}else{
 			return "";
@@ -2718,47 +2705,46 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			m_J_RetinaD=0.25f;
 		}
 		//one asset per frame
-		int t_stage=m_J_Loader;
-		if(t_stage==1){
+		if(m_J_Loader==1){
 			p_LoadImg(97,"common/icons",32,32,16,1);
-		}else if(t_stage==2){
+		}else if(m_J_Loader==2){
 			p_LoadImg(95,"common/Buttons",64,64,16,1);
-		}else if(t_stage==3){
+		}else if(m_J_Loader==3){
 			p_LoadImg(94,"common/dpad",32,32,16,1);
-		}else if(t_stage==4){
+		}else if(m_J_Loader==4){
 			p_LoadImg(92,"common/icade",64,64,2,1);
-		}else if(t_stage==5){
+		}else if(m_J_Loader==5){
 			p_LoadImg(93,"common/AGAWLogo",256,256,1,1);
 			p_LoadImg(91,"common/Testcard_Circle",256,256,1,1);
-		}else if(t_stage==6){
+		}else if(m_J_Loader==6){
 			p_LoadFont(90,"fonts/editundo",7,10);
-		}else if(t_stage==7){
+		}else if(m_J_Loader==7){
 			p_LoadSFX(1);
-		}else if(t_stage==8){
+		}else if(m_J_Loader==8){
 			p_LoadSFX(95);
-		}else if(t_stage==9){
+		}else if(m_J_Loader==9){
 			p_LoadSFX(98);
-		}else if(t_stage==10){
+		}else if(m_J_Loader==10){
 			p_LoadSFX(99);
-		}else if(t_stage==11){
+		}else if(m_J_Loader==11){
 			p_LoadImg(99,"menu",256,256,4,1);
-		}else if(t_stage==12){
+		}else if(m_J_Loader==12){
 			p_LoadImg(98,"logo",256,128,1,1);
-		}else if(t_stage==13){
+		}else if(m_J_Loader==13){
 			p_LoadImg(96,"parts",8,8,16,1);
-		}else if(t_stage==14){
+		}else if(m_J_Loader==14){
 			p_LoadImg(80,"BadgesA",64,64,64,1);
-		}else if(t_stage==15){
+		}else if(m_J_Loader==15){
 			p_LoadImg(1,"spiders",32,32,8,1);
-		}else if(t_stage==16){
+		}else if(m_J_Loader==16){
 			p_LoadSFX(2);
-		}else if(t_stage==17){
+		}else if(m_J_Loader==17){
 			p_LoadSFX(3);
-		}else if(t_stage==18){
+		}else if(m_J_Loader==18){
 			p_LoadSFX(4);
-		}else if(t_stage==19){
+		}else if(m_J_Loader==19){
 			p_LoadSFX(5);//Pick up
-		}else if(t_stage==20){
+		}else if(m_J_Loader==20){
 			p_LoadSFX(6);
 			p_LoadSFX(7);
 		}else{
@@ -2881,18 +2867,17 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		//Screen Display (Menu/Game Over)
 		if(m_J_Loader==0){
-			int t_mode=m_GameMode;
-			if(t_mode==1){
+			if(m_GameMode==1){
 				p_Menu();
-			}else if(t_mode==2){
+			}else if(m_GameMode==2){
 				p_LoadMenu();
 				m_GameMode=1;
-			}else if(t_mode==5){
+			}else if(m_GameMode==5){
 				p_WaitStart(0);
-			}else if(t_mode==10){
+			}else if(m_GameMode==10){
 				p_Game();
 				p_InGame();
-			}else if(t_mode==11){
+			}else if(m_GameMode==11){
 				p_LoadGame();
 			}
 			if(m_GameMode==10 && m_EndofGame>0){
