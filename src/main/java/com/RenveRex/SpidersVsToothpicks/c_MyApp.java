@@ -647,7 +647,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 			bb_.g_iCadeControls=1;//iCade Mode
 			do {
 				m_a=bb_input.g_GetChar();
-			}while(!(m_a==0));
+			}while(m_a!=0);
 		}
 		if(t_fn==0){
 			// Clearing m_but keeps any button from staying in held state 2 once character input
@@ -1430,7 +1430,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		}
 		//shift lower scores down and insert it
 		if(m_u>-1){
-			for(m_n=9;m_n>=m_u+1;m_n=m_n+-1){
+			for(m_n=9;m_n>=m_u+1;m_n=m_n-1){
 				m_High[m_g+m_n]=m_High[m_g+(m_n-1)];
 			}
 			m_High[m_g+m_u]=m_Score;
@@ -1442,7 +1442,7 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		//Do Last Score
 		m_g+=30;
 		//move down list
-		for(m_n=9;m_n>=1;m_n=m_n+-1){
+		for(m_n=9;m_n>=1;m_n=m_n-1){
 			m_High[m_g+m_n]=m_High[m_g+(m_n-1)];
 		}
 		m_High[m_g]=m_Score;
@@ -2912,57 +2912,57 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 				m_a=bb_input.g_GetChar();
 				if(m_a>0){
 					String t_key=String.valueOf((char)(m_a));
-					if(t_key.compareTo("W")==0 || t_key.compareTo("w")==0){
+					if(t_key.equals("W") || t_key.equals("w")){
 						m_but[0]=2;//up
-					}else if(t_key.compareTo("E")==0 || t_key.compareTo("e")==0){
+					}else if(t_key.equals("E") || t_key.equals("e")){
 						m_but[0]=0;
-					}else if(t_key.compareTo("X")==0 || t_key.compareTo("x")==0){
+					}else if(t_key.equals("X") || t_key.equals("x")){
 						m_but[8]=2;//down
-					}else if(t_key.compareTo("Z")==0 || t_key.compareTo("z")==0){
+					}else if(t_key.equals("Z") || t_key.equals("z")){
 						m_but[8]=0;
-					}else if(t_key.compareTo("A")==0 || t_key.compareTo("a")==0){
+					}else if(t_key.equals("A") || t_key.equals("a")){
 						m_but[3]=2;//left
-					}else if(t_key.compareTo("Q")==0 || t_key.compareTo("q")==0){
+					}else if(t_key.equals("Q") || t_key.equals("q")){
 						m_but[3]=0;
-					}else if(t_key.compareTo("D")==0 || t_key.compareTo("d")==0){
+					}else if(t_key.equals("D") || t_key.equals("d")){
 						m_but[5]=2;//right
-					}else if(t_key.compareTo("C")==0 || t_key.compareTo("c")==0){
+					}else if(t_key.equals("C") || t_key.equals("c")){
 						m_but[5]=0;
-					}else if(t_key.compareTo("Y")==0 || t_key.compareTo("y")==0){
+					}else if(t_key.equals("Y") || t_key.equals("y")){
 						m_but[13]=2;
-					}else if(t_key.compareTo("T")==0 || t_key.compareTo("t")==0){
+					}else if(t_key.equals("T") || t_key.equals("t")){
 						m_but[13]=0;
-					}else if(t_key.compareTo("U")==0 || t_key.compareTo("u")==0){
+					}else if(t_key.equals("U") || t_key.equals("u")){
 						m_but[14]=2;
-					}else if(t_key.compareTo("F")==0 || t_key.compareTo("f")==0){
+					}else if(t_key.equals("F") || t_key.equals("f")){
 						m_but[14]=0;
-					}else if(t_key.compareTo("I")==0 || t_key.compareTo("i")==0){
+					}else if(t_key.equals("I") || t_key.equals("i")){
 						m_but[15]=2;
-					}else if(t_key.compareTo("M")==0 || t_key.compareTo("m")==0){
+					}else if(t_key.equals("M") || t_key.equals("m")){
 						m_but[15]=0;
-					}else if(t_key.compareTo("O")==0 || t_key.compareTo("o")==0){
+					}else if(t_key.equals("O") || t_key.equals("o")){
 						m_but[16]=2;
-					}else if(t_key.compareTo("G")==0 || t_key.compareTo("g")==0){
+					}else if(t_key.equals("G") || t_key.equals("g")){
 						m_but[16]=0;
-					}else if(t_key.compareTo("H")==0 || t_key.compareTo("h")==0){
+					}else if(t_key.equals("H") || t_key.equals("h")){
 						m_but[10]=2;
-					}else if(t_key.compareTo("R")==0 || t_key.compareTo("r")==0){
+					}else if(t_key.equals("R") || t_key.equals("r")){
 						m_but[10]=0;
-					}else if(t_key.compareTo("J")==0 || t_key.compareTo("j")==0){
+					}else if(t_key.equals("J") || t_key.equals("j")){
 						m_but[11]=2;
-					}else if(t_key.compareTo("N")==0 || t_key.compareTo("n")==0){
+					}else if(t_key.equals("N") || t_key.equals("n")){
 						m_but[11]=0;
-					}else if(t_key.compareTo("K")==0 || t_key.compareTo("k")==0){
+					}else if(t_key.equals("K") || t_key.equals("k")){
 						m_but[12]=2;
-					}else if(t_key.compareTo("P")==0 || t_key.compareTo("p")==0){
+					}else if(t_key.equals("P") || t_key.equals("p")){
 						m_but[12]=0;
-					}else if(t_key.compareTo("L")==0 || t_key.compareTo("l")==0){
+					}else if(t_key.equals("L") || t_key.equals("l")){
 						m_but[17]=2;
-					}else if(t_key.compareTo("V")==0 || t_key.compareTo("v")==0){
+					}else if(t_key.equals("V") || t_key.equals("v")){
 						m_but[17]=0;
 					}
 				}
-			}while(!(m_a==0));
+			}while(m_a!=0);
 		}
 		//auto-clear flash keys
 		for(m_n=0;m_n<=18;m_n=m_n+1){
