@@ -2291,15 +2291,15 @@ class c_MyApp extends c_App implements c_IOnHttpRequestComplete{
 		return t_fout;
 	}
 	public int p_GameOver(){
-		float t_floaty=0.0f;
+		float t_alpha=0.0f;
 		// m_Ending counts frames since the game ended. Overlay alpha is m_Ending/40, at most 0.7,
 		// and the bars grow 12 units a frame up to 45% of the height.
 		if(m_Ending>0){
-			t_floaty=m_Ending/40.0f;
-			if(t_floaty>0.7f){
-				t_floaty=0.7f;
+			t_alpha=m_Ending/40.0f;
+			if(t_alpha>0.7f){
+				t_alpha=0.7f;
 			}
-			p_SetCol(0.0f,0.0f,0.0f,t_floaty);
+			p_SetCol(0.0f,0.0f,0.0f,t_alpha);
 			p_Rect(-1.0f,-1.0f,bb_.g_jscrw+2,bb_.g_jscrh+2);
 			m_y=m_Ending*12;
 			if(m_y>bb_.g_jscrh*0.45f){
